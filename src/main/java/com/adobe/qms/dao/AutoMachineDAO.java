@@ -1,0 +1,8 @@
+package com.adobe.qms.dao;
+
+public class AutoMachineDAO extends BaseHibernateDAO<AutoMachine, Integer> {
+
+	public AutoMachineDAO() {
+		super(AutoMachine.class);
+	}
+}

@@ -1,0 +1,8 @@
+package com.adobe.qms.dao;
+
+public class TaskDAO extends BaseHibernateDAO<Task, Integer> {
+
+	public TaskDAO() {
+		super(Task.class);
+	}
+}
