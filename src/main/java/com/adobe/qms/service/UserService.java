@@ -163,7 +163,7 @@ public class UserService extends FileCacheService {
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.DATE, -1);
 			Date expectedDate = calendar.getTime();
-			if (lastModifiedDate.after(expectedDate))
+			if (!lastModifiedDate.after(expectedDate))
 				rewrite = true;
 		}
 		if (!xmlFile.exists() || rewrite) {
