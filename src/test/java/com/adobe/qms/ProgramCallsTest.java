@@ -62,10 +62,6 @@ public class ProgramCallsTest extends ServiceTestBase {
 		AutoMachineService.scheduleAutomationTask(new Date());
 		HibernateSessionFactory.closeSession();
 		assertTrue(read(UserSetting.QMS_HOME + "/autoMachineTask.xml").contains("name=\"beta\""));
-		try (java.sql.Connection c = connect(); java.sql.ResultSet rs = c.createStatement()
-				.executeQuery("SELECT GROUP_CONCAT(osType ORDER BY resultId) FROM AutoJobResult")) {
-			rs.next();
-			assertEquals("Windows7,SnowLeopard", rs.getString(1));
-		}
+		assertEquals("Windows7\nSnowLeopard\n", query("SELECT osType FROM AutoJobResult ORDER BY resultId"));
 	}
 }

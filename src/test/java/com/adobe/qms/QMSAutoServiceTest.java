@@ -64,13 +64,8 @@ public class QMSAutoServiceTest extends ServiceTestBase {
 		assertTrue(out, out.contains("OSType=SnowLeopard, OSEdition=10.6, sourceOS=MacOS, targetPartition1=First, targetPartition2=Second}"));
 		assertTrue(out, out.contains("task 2 AppInstall {appName=Bridge") && out.contains("task 3 PSFTask") && !out.contains("task 4"));
 		assertTrue(printed(() -> auto.kickOffAutoTest("linux")).isEmpty());
-		try (java.sql.Connection c = connect(); java.sql.ResultSet rs = c.createStatement().executeQuery(
-				"SELECT autoMachineId, imageId, sequenceNum, status, osType FROM AutoJobResult ORDER BY resultId")) {
-			StringBuilder sb = new StringBuilder();
-			while (rs.next())
-				sb.append(rs.getInt(1)).append(rs.getInt(2)).append(rs.getInt(3)).append(rs.getString(4)).append(rs.getString(5)).append(";");
-			assertEquals("131scheduledWindows7;262scheduledSnowLeopard;", sb.toString());
-		}
+		assertEquals("1|3|1|scheduled|Windows7\n2|6|2|scheduled|SnowLeopard\n",
+				query("SELECT autoMachineId, imageId, sequenceNum, status, osType FROM AutoJobResult ORDER BY resultId"));
 	}
 
 	@Test

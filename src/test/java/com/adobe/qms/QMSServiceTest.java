@@ -5,26 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
-
 import org.junit.Test;
 
 /**
  * The operations of IQMSService, called over SOAP as the agents and the Flex front end call them.
  */
 public class QMSServiceTest extends ServiceTestBase {
-
-	private static String query(String select) throws Exception {
-		try (Connection c = connect(); Statement st = c.createStatement(); ResultSet rs = st.executeQuery(select)) {
-			StringBuilder sb = new StringBuilder();
-			while (rs.next())
-				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
-					sb.append(rs.getString(i)).append(i == rs.getMetaData().getColumnCount() ? "\n" : "|");
-			return sb.toString();
-		}
-	}
 
 	private void addJob(String jobId, String address) {
 		qms.addNewJob(jobId, "title " + jobId, "bob", address, "content", "comment", 60, "a.jsx", "Immediate", "new",

@@ -12,6 +12,7 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.Comparator;
@@ -87,6 +88,17 @@ public abstract class ServiceTestBase {
 
 	protected static Connection connect() throws Exception {
 		return DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/qms", "root", "");
+	}
+
+	/** The rows of a query, a line each, its columns parted by |. */
+	protected static String query(String select) throws Exception {
+		try (Connection c = connect(); Statement st = c.createStatement(); ResultSet rs = st.executeQuery(select)) {
+			StringBuilder sb = new StringBuilder();
+			while (rs.next())
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+					sb.append(rs.getString(i)).append(i == rs.getMetaData().getColumnCount() ? "\n" : "|");
+			return sb.toString();
+		}
 	}
 
 	/** Runs one statement whose ? are the given values. */
