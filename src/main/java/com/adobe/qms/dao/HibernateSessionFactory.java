@@ -14,7 +14,7 @@ public class HibernateSessionFactory {
 
 	private static SessionFactory sessionFactory;
 
-	public static synchronized SessionFactory getSessionFactory() {
+	private static synchronized SessionFactory getSessionFactory() {
 		if (sessionFactory == null) {
 			sessionFactory = new Configuration().configure().buildSessionFactory();
 		}
