@@ -94,6 +94,7 @@ public class QMSServiceTest extends ServiceTestBase {
 		assertTrue(qms.getJobsByJobType("00-aa-01", "Immediate").contains("taskName=\"Save\" taskSequence=\"1\""));
 		qms.addNewJobDetail("J1", 1, 1);
 		qms.addNewJobDetail("J1", 9, 3);
+		qms.addNewJobDetail("J1", 1, 1);
 		assertEquals("1|1\n2|2\n", query("SELECT sequence, taskId FROM JobDetail ORDER BY sequence"));
 		String xml = qms.getJobsByJobType("00-aa-01", "Immediate");
 		assertTrue(xml, xml.indexOf("taskName=\"Open\" taskSequence=\"1\"") < xml.indexOf("taskName=\"Save\" taskSequence=\"2\""));

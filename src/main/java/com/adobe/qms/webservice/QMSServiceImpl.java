@@ -291,7 +291,7 @@ public class QMSServiceImpl extends CommonService implements IQMSService
 			tx.commit();
 			JobService.getJobsXML(job.getMachine(), job.getJobType(), null ,true);
 		}
-		else
+		else if (jobDetail == null)
 		{
 			Transaction tx = jobDetailDAO.getSession().beginTransaction();
 			jobDetail = new JobDetail(jobDetailId, task);
