@@ -25,11 +25,11 @@ public class CacheRulesTest extends ServiceTestBase {
 		sql("INSERT INTO MachineList (userId, address) VALUES ('bob', '00-aa-01')");
 		assertTrue(qms.getUserProfile("bob", false).contains("alpha"));
 		sql("INSERT INTO MachineList (userId, address) VALUES ('bob', '00-aa-02')");
-		assertFalse(qms.getUserProfile("bob", false).contains("beta"));
-		assertTrue(qms.getUserProfile("bob", true).contains("beta"));
+		assertFalse(listedMachines(qms.getUserProfile("bob", false)).contains("beta"));
+		assertTrue(listedMachines(qms.getUserProfile("bob", true)).contains("beta"));
 		sql("DELETE FROM MachineList WHERE address = '00-aa-02'");
 		ageByTwoDays(UserSetting.QMS_HOME + "/PS/bob/profile.xml");
-		assertFalse(qms.getUserProfile("bob", false).contains("beta"));
+		assertFalse(listedMachines(qms.getUserProfile("bob", false)).contains("beta"));
 	}
 
 	@Test

@@ -158,11 +158,20 @@ public class QMSServiceTest extends ServiceTestBase {
 	}
 
 	@Test
-	public void getUserProfileListsTheUsersMachines() throws Exception {
+	public void getUserProfileListsTheUsersMachinesThenTheTeamsOthers() throws Exception {
+		sql("INSERT INTO Machine VALUES ('00-aa-03', 'carl', '10.0.0.7', 'WindowsXP', 'gamma', NULL, 'PS')");
 		sql("INSERT INTO MachineList (userId, address) VALUES ('bob', '00-aa-02'), ('bob', '00-aa-01')");
 		String xml = qms.getUserProfile("bob", false);
 		assertTrue(xml, xml.contains("<user teamName=\"PS\" userId=\"bob\">"));
 		assertTrue(xml, xml.indexOf("machineName=\"alpha\"") < xml.indexOf("machineName=\"beta\""));
+		assertTrue(xml, xml.indexOf("machineName=\"beta\"") < xml.indexOf("<elseTeamMachines>")
+				&& xml.indexOf("<elseTeamMachines>") < xml.indexOf("machineName=\"gamma\""));
+		// a listed machine moved to another team leaves the list at the next profile
+		sql("INSERT INTO ProductTeam VALUES ('DEV', 'dave')");
+		qms.updateMachine("00-aa-02", "carl", "10.0.0.6", "WindowsXP", "beta", "DEV");
+		xml = qms.getUserProfile("bob", true);
+		assertTrue(xml, xml.contains("alpha") && xml.contains("gamma") && !xml.contains("beta"));
+		assertEquals("00-aa-01\n", query("SELECT address FROM MachineList WHERE userId = 'bob'"));
 	}
 
 	@Test
@@ -179,7 +188,7 @@ public class QMSServiceTest extends ServiceTestBase {
 		assertEquals("00-aa-01\n00-aa-02\n", query("SELECT address FROM MachineList WHERE userId = 'bob' ORDER BY address"));
 		qms.syncUserMachines("bob", "00-aa-02");
 		assertEquals("00-aa-02\n", query("SELECT address FROM MachineList WHERE userId = 'bob'"));
-		String xml = qms.getUserProfile("bob", false);
+		String xml = listedMachines(qms.getUserProfile("bob", false));
 		assertTrue(xml, xml.contains("beta") && !xml.contains("alpha"));
 		qms.syncUserMachines("nobody", "00-aa-01");
 		assertEquals("1\n", query("SELECT COUNT(*) FROM MachineList"));

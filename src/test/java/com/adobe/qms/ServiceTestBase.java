@@ -101,6 +101,11 @@ public abstract class ServiceTestBase {
 		}
 	}
 
+	/** The part of a user profile before its elseTeamMachines: the machines on the user's list. */
+	protected static String listedMachines(String profile) {
+		return profile.substring(0, profile.indexOf("<elseTeamMachines"));
+	}
+
 	/** Runs one statement whose ? are the given values. */
 	protected static void sql(String statement, Object... values) throws Exception {
 		try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(statement)) {

@@ -62,6 +62,7 @@ public class UserXMLEncoder extends XMLEncoder{
 		List<Machine> machines = UserService.getElseMachinesOfTeamByUser(pt, user);
 		if (machines != null)
 			Collections.sort(machines, new MachineComparator());
+		userNode.appendChild(getElseMachinesElement(machines));
 		
 		document.appendChild(userNode);
 		this.flushWriter();

@@ -63,13 +63,16 @@ public class UserService extends FileCacheService {
 		List<MachineList> machineLists = new ArrayList<MachineList>();
 		Set<MachineList> machineListSet = user.getMachineLists();
 		user.getProductTeam();
-		for (MachineList ml : machineListSet) {
+		for (MachineList ml : new ArrayList<MachineList>(machineListSet)) {
 			ProductTeam mp = ml.getMachine().getProductTeam();
 			ProductTeam up = ml.getUser().getProductTeam();
 			// drop entries whose machine is not in the user's team
 			if (mp == null || up == null
-					|| !mp.getTeamName().equals(up.getTeamName()))
+					|| !mp.getTeamName().equals(up.getTeamName())) {
 				deleteMachineList(ml);
+				machineListSet.remove(ml);
+				continue;
+			}
 			machineLists.add(ml);
 		}
 
