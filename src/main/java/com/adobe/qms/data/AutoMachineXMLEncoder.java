@@ -29,7 +29,7 @@ public class AutoMachineXMLEncoder extends XMLEncoder{
 	 */
 	public static String DATE_FORMAT = "yyyy-MM-dd";
 	
-	public static SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
+	public static ThreadLocal<SimpleDateFormat> sdf = ThreadLocal.withInitial(() -> new SimpleDateFormat(DATE_FORMAT));
 	
 	/**
 	 * Constructor.
@@ -59,7 +59,7 @@ public class AutoMachineXMLEncoder extends XMLEncoder{
 		Calendar calendar = Calendar.getInstance();
 		calendar.setFirstDayOfWeek(Calendar.MONDAY);
 		Date startDate = calendar.getTime();
-		amsNode.setAttribute("startDate", sdf.format(startDate));
+		amsNode.setAttribute("startDate", sdf.get().format(startDate));
 		// The end is one calendar month later, so the window length varies. Starting on the 31st
 		// of a month that is followed by a 30-day month, the end is clamped to the 30th.
 		calendar.add(Calendar.MONTH,1);
@@ -69,7 +69,7 @@ public class AutoMachineXMLEncoder extends XMLEncoder{
 		// 29.96, so 29 days are scheduled.
 		Long lengthLong = (endDate.getTime()-startDate.getTime())/(1000*3600*24);
 		Integer daysLength = lengthLong.intValue();
-		amsNode.setAttribute("endDate",sdf.format(endDate));
+		amsNode.setAttribute("endDate",sdf.get().format(endDate));
 		for(AutoMachine am:ams)
 			amsNode.appendChild(getAmElement(am,daysLength));
 		document.appendChild(amsNode);
@@ -148,7 +148,7 @@ public class AutoMachineXMLEncoder extends XMLEncoder{
 	private Element getAmScheduleTaskDetail(AutoMachineImage ami,AutoSwEnvironment ase,Date scheduleDate) throws IOException{
 		Element amScheduleTaskNode = document.createElement("ScheduleTask");
 		AutoMachineOs amo = ami.getAutoMachineOs();
-		amScheduleTaskNode.setAttribute("scheduleDate",sdf.format(scheduleDate));
+		amScheduleTaskNode.setAttribute("scheduleDate",sdf.get().format(scheduleDate));
 		amScheduleTaskNode.setAttribute("osType", amo.getOsType());
 		amScheduleTaskNode.setAttribute("osEdition", amo.getEdition());
 		amScheduleTaskNode.setAttribute("imageLocatoin", ami.getImageLocation());

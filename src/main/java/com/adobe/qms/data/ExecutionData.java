@@ -35,11 +35,11 @@ public class ExecutionData implements Serializable{
 					String errorMsg){
 		this.executionId = executionId;
 		this.jobData = jobData;
-		this.startTime = JobData.sdf.format(startTime);
+		this.startTime = JobData.sdf.get().format(startTime);
 		if(finishTime == null)
 			this.finishTime = "";
 		else
-			this.finishTime = JobData.sdf.format(finishTime);
+			this.finishTime = JobData.sdf.get().format(finishTime);
 		this.status = status;
 		this.errorMsg = errorMsg;
 	}

@@ -37,7 +37,7 @@ public class JobData implements Serializable{
 	 */
 	public static String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	
-	public static SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
+	public static ThreadLocal<SimpleDateFormat> sdf = ThreadLocal.withInitial(() -> new SimpleDateFormat(DATE_FORMAT));
 	
 	/**
 	 * Leaves every field null, including both time strings.
@@ -69,7 +69,7 @@ public class JobData implements Serializable{
 		this.machineData = machineData;
 		// receivedTime must not be null, since formatting a null date throws. Only scheduleTime
 		// has a fallback.
-		this.receivedTime = sdf.format(receivedTime);
+		this.receivedTime = sdf.get().format(receivedTime);
 		this.comment = comment;
 		this.lastStatus = lastStatus;
 		this.lastErrorMsg = lastErrorMsg;
@@ -80,7 +80,7 @@ public class JobData implements Serializable{
 		if(scheduleTime == null)
 			this.scheduleTime = "";
 		else
-			this.scheduleTime = sdf.format(scheduleTime);
+			this.scheduleTime = sdf.get().format(scheduleTime);
 	}
 	
 	/**
