@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.adobe.qms.dao.AutoMachine;
 import com.adobe.qms.dao.AutoMachineDAO;
+import com.adobe.qms.helper.UserSetting;
 import com.adobe.qms.service.AutoMachineService;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,6 +51,12 @@ public class QMSAutoServiceTest extends ServiceTestBase {
 		assertTrue(xml, xml.contains("osType=\"WindowsXP\" scheduleDate=\"" + tomorrow + "\" swEnv=\"Clean\""));
 		assertTrue(xml, xml.contains("osType=\"Leopard\" scheduleDate=\"" + today + "\""));
 		assertTrue(xml, xml.contains("<AutoMachine model=\"MacPro\" name=\"beta\" osCategory=\"MacOS\">"));
+		// The model lacks the image of the first WindowsXP day and of the second Windows7 edition.
+		sql("DELETE FROM AutoMachineImage WHERE imageId IN (1, 4)");
+		new File(UserSetting.QMS_HOME, "autoMachineTask.xml").delete();
+		xml = auto.getAllAutoMachines();
+		assertTrue(xml, xml.contains("osType=\"Windows7\" scheduleDate=\"" + today + "\"") && xml.contains("osType=\"WindowsVista\""));
+		assertFalse(xml, xml.contains("WindowsXP") || xml.contains("w7ult"));
 	}
 
 	@Test

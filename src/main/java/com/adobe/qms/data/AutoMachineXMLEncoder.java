@@ -104,24 +104,27 @@ public class AutoMachineXMLEncoder extends XMLEncoder{
 			if(osType != null){
 				list = hmlists.get(osType);
 				// This is the first day for this OS type, so the rotation starts with the image
-				// the service picks for the machine and type.
+				// the service picks for the machine and type. Without one, the type starts again
+				// on its next day.
 				if(list == null){
 					ami = AutoMachineService.getAutoMachineImageByOsType(am, osType);
 					list = new LinkedList<AutoMachineImage>();
 					list.addLast(ami);
-					hmlists.put(osType,list);
+					if(ami != null)
+						hmlists.put(osType,list);
 				}
 				else{
 					// On later days, step to the OS after the one last used and take that model's
 					// image for it. If this lands on the image the rotation began with, the head
-					// moves to the tail, so the list cycles instead of growing.
+					// moves to the tail, so the list cycles instead of growing. A day without the
+				// model's image leaves the rotation as it is.
 					AutoMachineImage lastAmi = list.getLast();
 					AutoMachineOs amo = AutoMachineService.getNextAMOs(lastAmi.getAutoMachineOs());
 					ami = AutoMachineService.getSuitableImage(lastAmi.getAutoMachineModel().getModelId(), amo.getOsId());
 					AutoMachineImage firstAmi = list.getFirst();
-					if(ami.getImageId() == firstAmi.getImageId())
+					if(ami != null && ami.getImageId() == firstAmi.getImageId())
 						list.addLast(list.removeFirst());
-					else list.addLast(ami);	
+					else if(ami != null) list.addLast(ami);	
 				}
 				// A ScheduleTask is written only when the day has both an image and a software
 				// environment.
