@@ -13,6 +13,7 @@ public class BuildServiceTest extends ServiceTestBase {
 	public void addNewBuildRecordsTheBuildAndMakesItTheLatest() throws Exception {
 		build.addNewBuild("Photoshop", "12.0", "101", "win32", "en_US", "release", "//builds/101");
 		build.addNewBuild("Photoshop", "12.0", "102", "win32", "en_US", "release", "//builds/102");
+		assertEquals("102|//builds/102\n", query("SELECT buildNum, latestBuildLocation FROM LatestBuild"));
 		build.addNewBuild("Photoshop", "12.0", "101", "win32", "en_US", "release", "//builds/101b");
 		build.addNewBuild("Photoshop", "12.0", "1", "osx10", "en_US", "release", "//builds/mac1");
 		assertEquals("101|//builds/101b\n102|//builds/102\n1|//builds/mac1\n", query("SELECT minorVersion, buildLocation FROM Build ORDER BY buildId"));

@@ -110,6 +110,7 @@ public class BuildServiceImpl extends CommonService implements IBuildService {
 	} else {
 	    Transaction tx = latestBuildDAO.getSession().beginTransaction();
 	    latestBuild.setLatestBuildLocation(buildLocation);
+	    latestBuild.setBuildNum(minorVersion);
 	    latestBuildDAO.merge(latestBuild);
 	    tx.commit();
 	    latestBuildDAO.getSession().close();
