@@ -31,7 +31,7 @@ public class MachineListService extends FileCacheService {
 
     /**
      * Saves one entry per machine in a single transaction. Any failure rolls back every entry and
-     * is swallowed, so the caller gets no signal.
+     * is thrown on to the caller.
      */
     public static void addMachineLists(User user, List<Machine> machines){
         // A null or empty list returns before any session is opened.
@@ -52,6 +52,7 @@ public class MachineListService extends FileCacheService {
             if (tx != null) {
                 tx.rollback();
             }
+            throw e;
         } finally {
             if (s != null) {
                 s.close();
@@ -61,7 +62,7 @@ public class MachineListService extends FileCacheService {
 
     /**
      * Deletes the user's entries whose machine address matches one given. The user must be
-     * non-null, and all deletes commit or roll back together.
+     * non-null, and all deletes commit or roll back together; a failure is thrown on to the caller.
      */
     public static void deleteMachineList(User user, List<Machine> machines){
         if (machines ==null ||machines.size()==0)
@@ -87,6 +88,7 @@ public class MachineListService extends FileCacheService {
             if (tx != null) {
                 tx.rollback();
             }
+            throw e;
         } finally {
             if (s != null) {
                 s.close();

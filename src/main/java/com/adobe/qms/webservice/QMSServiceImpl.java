@@ -152,6 +152,7 @@ public class QMSServiceImpl extends CommonService implements IQMSService
 			{
 				tx.rollback();
 			}
+			throw e;
 		}
 		finally
 		{
