@@ -52,9 +52,15 @@ public class JobService extends FileCacheService {
     job.setReceivedTime(new Date());
     JobDAO jobDAO = new JobDAO();
     Transaction tx = jobDAO.getSession().beginTransaction();
-    jobDAO.save(job);
-    tx.commit();
-    jobDAO.getSession().close();
+    try {
+      jobDAO.save(job);
+      tx.commit();
+    } catch (RuntimeException e) {
+      tx.rollback();
+      throw e;
+    } finally {
+      jobDAO.getSession().close();
+    }
     return job;
   }
 

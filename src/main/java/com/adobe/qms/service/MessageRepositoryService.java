@@ -7,10 +7,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
 
 public class MessageRepositoryService {
+  protected static final Log log = LogFactory.getLog(MessageRepositoryService.class);
+
   /**
    * Appends the receipt time as " (yyyy-MM-dd HH:mm:ss)". A null content becomes "null (...)"
    * through String.valueOf.
@@ -34,6 +38,7 @@ public class MessageRepositoryService {
       if (tx != null) {
         tx.rollback();
       }
+      log.error("Save message error", e);
       return mr;
     } finally {
       if (s != null) {

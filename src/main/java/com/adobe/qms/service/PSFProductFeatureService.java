@@ -33,9 +33,15 @@ public class PSFProductFeatureService extends FileCacheService {
             ppf.setFeatureName(featureName);
             // Saves in its own transaction and closes the session before the cache is refreshed.
             Transaction tx = ppfDAO.getSession().beginTransaction();
-            ppfDAO.save(ppf);
-            tx.commit();
-            ppfDAO.getSession().close();
+            try {
+                ppfDAO.save(ppf);
+                tx.commit();
+            } catch (RuntimeException e) {
+                tx.rollback();
+                throw e;
+            } finally {
+                ppfDAO.getSession().close();
+            }
             // Forces a rebuild of the feature file so it includes the new feature. The null os
             // means nothing is streamed.
             getPsfProductsXML(null, true);

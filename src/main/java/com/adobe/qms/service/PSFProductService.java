@@ -32,9 +32,15 @@ public class PSFProductService extends FileCacheService {
             pp = new PsfProduct();
             pp.setProductName(productName);
             Transaction tx = ppDAO.getSession().beginTransaction();
-            ppDAO.save(pp);
-            tx.commit();
-            ppDAO.getSession().close();
+            try {
+                ppDAO.save(pp);
+                tx.commit();
+            } catch (RuntimeException e) {
+                tx.rollback();
+                throw e;
+            } finally {
+                ppDAO.getSession().close();
+            }
         }
         return pp;
     }

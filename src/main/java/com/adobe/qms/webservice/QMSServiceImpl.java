@@ -224,8 +224,17 @@ public class QMSServiceImpl extends CommonService implements IQMSService
 		Job job = new Job(jobId, jobTitle, user, machine, scheduleDate, 
 				new Date(), timeout, fileName, lastStatus, jobType, sortpattern);
 		Transaction tx = jobDAO.getSession().beginTransaction();
-		jobDAO.save(job);
-		tx.commit();
+		try
+		{
+			jobDAO.save(job);
+			tx.commit();
+		}
+		catch (RuntimeException e)
+		{
+			tx.rollback();
+			jobDAO.getSession().close();
+			throw e;
+		}
 		
 		JobService.getJobsXML(machine, jobType, null, true);
 		MessageService.updateJob(job);
