@@ -117,7 +117,7 @@ public class AutoMachineXMLEncoder extends XMLEncoder{
 					// On later days, step to the OS after the one last used and take that model's
 					// image for it. If this lands on the image the rotation began with, the head
 					// moves to the tail, so the list cycles instead of growing. A day without the
-				// model's image leaves the rotation as it is.
+					// model's image leaves the rotation as it is.
 					AutoMachineImage lastAmi = list.getLast();
 					AutoMachineOs amo = AutoMachineService.getNextAMOs(lastAmi.getAutoMachineOs());
 					ami = AutoMachineService.getSuitableImage(lastAmi.getAutoMachineModel().getModelId(), amo.getOsId());
