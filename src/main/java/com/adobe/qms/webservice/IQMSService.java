@@ -4,41 +4,41 @@ public interface IQMSService {
 
     public String getAllMachines();
 
-    public String getAllMachinesByBoolean(Boolean updateImg);
+    public String getAllMachinesByBoolean(Boolean refresh);
 
-    public String getJobsByJobType(String jobType, String productTeam);
+    public String getJobsByJobType(String macAddress, String jobType);
 
-    public void updateMachine(String machineName, String productTeam,
-	    String username, String machineAddress, String ipAddress,
-	    String macros);
+    public void updateMachine(String macAddress, String userId,
+	    String ipAddress, String machineOS, String machineName,
+	    String teamName);
     
-    public void updateMachineIp(String machineName, String username, String machineAddress, String ipAddress);
+    public void updateMachineIp(String macAddress, String ipAddress, String machineOS, String machineName);
 
-    public void addNewJob(String jobName, String productName,
-	    String mainVersion, String minorVersion, String platform,
-	    String language, Integer testPriority, String certLevel,
-	    String productTeam, String jobOwner, String productFeature,
-	    String jobFolderLocation);
+    public void addNewJob(String jobId, String jobTitle,
+	    String userId, String macAddress, String content,
+	    String comment, Integer timeout, String fileName,
+	    String jobType, String lastStatus, String sortpattern,
+	    String scheduleTime);
 
-    public void addNewJobDetail(String jobName, Integer tcId,
-	    Integer tcVersionNum);
+    public void addNewJobDetail(String jobId, Integer taskId,
+	    Integer taskPriority);
 
-    public Integer addNewExecution(String jobName);
+    public Integer addNewExecution(String jobId);
 
-    public void updateExecution(Integer executionId, String status,
-	    String executionLogDir);
+    public void updateExecution(Integer executionId, String executionStatus,
+	    String lastErrorMsg);
 
-    public void updateJob(String jobName, String status, String queue);
+    public void updateJob(String jobId, String jobStatus, String lastErrorMsg);
 
-    public void addNewExecutionDetail(Integer executionId, Integer tcId,
-	    Integer tcVersionNum);
+    public void addNewExecutionDetail(Integer executionId, Integer taskId,
+	    Integer taskPriority);
 
-    public void updateExecutionDetail(Integer executionId, Integer tcId,
-	    Integer tcVersionNum, String status, String comment);
+    public void updateExecutionDetail(Integer executionId, Integer taskId,
+	    Integer taskPriority, String taskStatus, String errorMsg);
 
-    public String getLatestMsg(Integer tcId);
+    public String getLatestMsg(Integer num);
 
-    public String getAllPsfProductFeatures(Boolean latestBuild);
+    public String getAllPsfProductFeatures(Boolean refresh);
 
     public void addPsfProductFeature(String productName,
 	    String productFeatureName);
@@ -49,5 +49,5 @@ public interface IQMSService {
     
     public void syncUserMachines(String userId, String machineAddresses);
     
-    public void updateProductTeam(String teamName, String xmlString);
+    public void updateProductTeam(String teamName, String managerId);
 }
