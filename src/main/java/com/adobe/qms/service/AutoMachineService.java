@@ -157,9 +157,9 @@ public class AutoMachineService extends FileCacheService
     
     public static String getOsTypeByScheduleDate(AutoMachine am, Date scheduleDate)
     {
-        Date stateTime = am.getStartTime();
+        Date startTime = am.getStartTime();
         // Whole days since the machine's start time, truncated: 36 hours apart gives 1.
-        Integer days = (int) ((scheduleDate.getTime() - stateTime.getTime()) / (1000 * 60 * 60 * 24));
+        Integer days = (int) ((scheduleDate.getTime() - startTime.getTime()) / (1000 * 60 * 60 * 24));
         // The schedule date's own start day and earlier dates yield no OS type, so the machine is
         // skipped.
         if (days <= 0)
@@ -215,8 +215,8 @@ public class AutoMachineService extends FileCacheService
     
     public static AutoSwEnvironment getAutoSwEnvironmentByDate(AutoMachine am, Date scheduleDate)
     {
-        Date stateTime = am.getStartTime();
-        Integer days = (int) ((scheduleDate.getTime() - stateTime.getTime()) / (1000 * 60 * 60 * 24));
+        Date startTime = am.getStartTime();
+        Integer days = (int) ((scheduleDate.getTime() - startTime.getTime()) / (1000 * 60 * 60 * 24));
         // Unlike the OS choice, day 0 is accepted here; only dates before the start time return
         // null.
         if (days < 0)

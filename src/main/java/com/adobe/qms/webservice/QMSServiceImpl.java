@@ -390,11 +390,11 @@ public class QMSServiceImpl extends CommonService implements IQMSService
 			return;
 		}
 		
-		ExecutionDetailId exectuionDetailId = new ExecutionDetailId(execution, taskPriority);
+		ExecutionDetailId executionDetailId = new ExecutionDetailId(execution, taskPriority);
 				
 		ExecutionDetailDAO executionDetailDAO = new ExecutionDetailDAO();
 				
-		ExecutionDetail executionDetail = executionDetailDAO.findById(exectuionDetailId);
+		ExecutionDetail executionDetail = executionDetailDAO.findById(executionDetailId);
 		if (executionDetail != null)
 		{
 			return;
@@ -403,7 +403,7 @@ public class QMSServiceImpl extends CommonService implements IQMSService
 		
 		Transaction tx = executionDetailDAO.getSession().beginTransaction();
 			
-		executionDetail = new ExecutionDetail(exectuionDetailId, task, new Date(), "started");
+		executionDetail = new ExecutionDetail(executionDetailId, task, new Date(), "started");
 		executionDetailDAO.save(executionDetail);
 		tx.commit();
 		
@@ -430,11 +430,11 @@ public class QMSServiceImpl extends CommonService implements IQMSService
 			return;
 		}
 		
-		ExecutionDetailId exectuionDetailId = new ExecutionDetailId(execution, taskPriority);
+		ExecutionDetailId executionDetailId = new ExecutionDetailId(execution, taskPriority);
 				
 		ExecutionDetailDAO executionDetailDAO = new ExecutionDetailDAO();
 				
-		ExecutionDetail executionDetail = executionDetailDAO.findById(exectuionDetailId);
+		ExecutionDetail executionDetail = executionDetailDAO.findById(executionDetailId);
 		
 		if (executionDetail == null)
 		{
