@@ -37,10 +37,6 @@ public class MachineList {
 		return user;
 	}
 
-	public void setUser(User user) {
-		this.user = user;
-	}
-
 	public Machine getMachine() {
 		return machine;
 	}

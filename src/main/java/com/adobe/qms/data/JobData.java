@@ -65,7 +65,6 @@ public class JobData implements Serializable{
 		this.jobId = jobId;
 		this.jobTitle = jobTitle;
 		this.userId = userId;
-		this.userId = userId;
 		this.machineData = machineData;
 		// receivedTime must not be null, since formatting a null date throws. Only scheduleTime
 		// has a fallback.

@@ -11,8 +11,6 @@ import flex.messaging.MessageBroker;
 import flex.messaging.messages.AsyncMessage;
 import flex.messaging.util.UUIDUtils;
 
-import java.util.Date;
-
 public class MessageService
 {
 
@@ -46,12 +44,10 @@ public class MessageService
     public static ExecutionData getExecutionData(Execution execution)
     {
         JobData jobData = MessageService.getJobData(execution.getJob());
-        Date finishDate = null;
         // Finish time may be absent for an execution still running; the null is passed through to
         // ExecutionData.
-        if (execution.getFinishTime() != null) finishDate = execution.getFinishTime();
         ExecutionData executionData = new ExecutionData(execution.getExecutionId(), jobData, execution.getStartTime(),
-                finishDate, execution.getStatus(), execution.getErrorMsg());
+                execution.getFinishTime(), execution.getStatus(), execution.getErrorMsg());
         return executionData;
     }
 

@@ -23,8 +23,6 @@ public class MachineListService extends FileCacheService {
     if (user==null)
       return null;
     MachineListDAO mlDAO = new MachineListDAO();
-    MachineList mlExample = new MachineList();
-    mlExample.setUser(user);
     List<MachineList> mls=mlDAO.findMachineListsByUser(user.getUserId());
     return mls;
   }

@@ -62,7 +62,6 @@ public class UserService extends FileCacheService {
 			return null;
 		List<MachineList> machineLists = new ArrayList<MachineList>();
 		Set<MachineList> machineListSet = user.getMachineLists();
-		user.getProductTeam();
 		for (MachineList ml : new ArrayList<MachineList>(machineListSet)) {
 			ProductTeam mp = ml.getMachine().getProductTeam();
 			ProductTeam up = ml.getUser().getProductTeam();

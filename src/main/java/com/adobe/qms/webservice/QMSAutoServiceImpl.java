@@ -5,7 +5,6 @@ import com.adobe.qms.service.LatestBuildService;
 import com.adobe.qms.service.TestwerkThumbPerfTask;
 
 import java.io.File;
-import java.util.Calendar;
 import java.util.Date;
 
 public class QMSAutoServiceImpl extends CommonService implements
@@ -34,9 +33,7 @@ public class QMSAutoServiceImpl extends CommonService implements
     }
     
     public void kickOffAutoTest(String platform) {
-	Calendar calendar = Calendar.getInstance();
-	Date scheduleDate = calendar.getTime();
-	AutoMachineService.scheduleAutomationTask(scheduleDate, platform);
+	AutoMachineService.scheduleAutomationTask(new Date(), platform);
     }
     
     public void kickOffTestwerkThumbPerfTest(String kickOffMachineAddress, String targetMachineAddress, String caseType, String testType, String appVersion, String sendResult, String appBuild) {

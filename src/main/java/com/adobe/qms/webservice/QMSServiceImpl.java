@@ -37,7 +37,7 @@ public class QMSServiceImpl extends CommonService implements IQMSService
 {
 	public String getAllMachines()
 	{
-		return getAllMachinesByBoolean(Boolean.valueOf(false));
+		return getAllMachinesByBoolean(false);
 	}
 
 	public String getAllMachinesByBoolean(Boolean refresh)
@@ -494,9 +494,7 @@ public class QMSServiceImpl extends CommonService implements IQMSService
 	
 	public void syncUserMachines(String userId, String machines)
 	{
-		String[] temp;
-		temp = machines.split(";");
-		UserService.syncUserMachines(userId, temp);
+		UserService.syncUserMachines(userId, machines.split(";"));
 	}
 	
 	public void updateProductTeam(String teamName, String managerId)
